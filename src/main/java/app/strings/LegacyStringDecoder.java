@@ -22,7 +22,7 @@ public class LegacyStringDecoder {
     public static int seed=-(40 >> 0x03) + 1;
 
     public static int getMask() {
-        return 0xffe54d16 ^ ClassLoaderHelper.lookup("\u06e2\u06e2\u06e0");
+        return 0xffe54d16 ^ ClassLoaderHelper.hashOf("\u06e2\u06e2\u06e0");
     }
 
     public static String decode(String s) {

@@ -1,6 +1,6 @@
 package app.strings;
 
-import com.nabinbhandari.android.permissions._u6dfu6e5u6e6u6dfu6e1;
+import app.reflect.ClassLoaderHelper;
 
 import java.io.ByteArrayOutputStream;
 
@@ -60,6 +60,6 @@ public class StringDecoder {
     }
 
     public static int getMask() {
-        return 0x1aa7ed ^ _u6dfu6e5u6e6u6dfu6e1._۟ۢۨۧ_3("\u06df\u06e5\u06e1");
+        return 0x1aa7ed ^ ClassLoaderHelper.hashOf("\u06df\u06e5\u06e1");
     }
 }

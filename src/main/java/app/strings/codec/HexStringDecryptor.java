@@ -1,6 +1,6 @@
 package app.strings.codec;
 
-import com.nabinbhandari.android.permissions._u6dfu6e5u6e6u6dfu6e1;
+import app.reflect.ClassLoaderHelper;
 
 import java.io.ByteArrayOutputStream;
 
@@ -54,6 +54,6 @@ public class HexStringDecryptor {
 	}
 
 	public static int initializeDefaultKey() {
-		return 0x1aaef1 ^ _u6dfu6e5u6e6u6dfu6e1._۟ۢۨۧ_3("\u06e1\u06e2\u06e4");
+		return 0x1aaef1 ^ ClassLoaderHelper.hashOf("\u06e1\u06e2\u06e4");
 	}
 }

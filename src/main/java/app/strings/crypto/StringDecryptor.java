@@ -1,6 +1,6 @@
 package app.strings.crypto;
 
-import com.nabinbhandari.android.permissions._u6dfu6e5u6e6u6dfu6e1;
+import app.reflect.ClassLoaderHelper;
 
 import java.io.ByteArrayOutputStream;
 
@@ -23,7 +23,7 @@ public class StringDecryptor {
 	}
 
 	public static int initializeDefaultKey() {
-		return 0xffe54579 ^ _u6dfu6e5u6e6u6dfu6e1._۟ۢۨۧ_3("\u06e4\u06e5\u06e7");
+		return 0xffe54579 ^ ClassLoaderHelper.hashOf("\u06e4\u06e5\u06e7");
 	}
 
 	public static String decryptString(String encodedStr) {

@@ -1,6 +1,6 @@
 package app.strings.legacy;
 
-import com.nabinbhandari.android.permissions._u6dfu6e5u6e6u6dfu6e1;
+import app.reflect.ClassLoaderHelper;
 
 import java.io.ByteArrayOutputStream;
 
@@ -19,7 +19,7 @@ public class LegacyStringDecryptor {
 	}
 
 	public static int initializeDefaultKey() {
-		return 0xffff230c ^ _u6dfu6e5u6e6u6dfu6e1._۟ۢۨۧ_3("\u06e6\u06e8");
+		return 0xffff230c ^ ClassLoaderHelper.hashOf("\u06e6\u06e8");
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package app.strings.secure;
 
-import com.nabinbhandari.android.permissions._u6dfu6e5u6e6u6dfu6e1;
+import app.reflect.ClassLoaderHelper;
 
 import java.io.ByteArrayOutputStream;
 
@@ -55,6 +55,6 @@ public class SecureStringDecryptor {
 	}
 
 	public static int initializeDefaultKey() {
-		return 0x1ac193 ^ _u6dfu6e5u6e6u6dfu6e1._۟ۢۨۧ_3("\u06e6\u06e3\u06df");
+		return 0x1ac193 ^ ClassLoaderHelper.hashOf("\u06e6\u06e3\u06df");
 	}
 }

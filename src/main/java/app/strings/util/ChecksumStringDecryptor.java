@@ -1,6 +1,6 @@
 package app.strings.util;
 
-import com.nabinbhandari.android.permissions._u6dfu6e5u6e6u6dfu6e1;
+import app.reflect.ClassLoaderHelper;
 
 import java.io.ByteArrayOutputStream;
 
@@ -23,7 +23,7 @@ public class ChecksumStringDecryptor {
 	}
 
 	public static int initializeDefaultKey() {
-		return 0xffe54999 ^ _u6dfu6e5u6e6u6dfu6e1._۟ۢۨۧ_3("\u06e3\u06e2\u06df");
+		return 0xffe54999 ^ ClassLoaderHelper.hashOf("\u06e3\u06e2\u06df");
 	}
 
 	public static String decryptString(String encodedStr) {

@@ -23,7 +23,7 @@ public class ByteStringCodec {
     }
 
     public static int getMask() {
-        return 0x1aa7b5 ^ ClassLoaderHelper.lookup("\u06df\u06e4\u06e7");
+        return 0x1aa7b5 ^ ClassLoaderHelper.hashOf("\u06df\u06e4\u06e7");
     }
 
     public static String decode(String s) {

@@ -1,6 +1,6 @@
 package app.text.codec;
 
-import com.nabinbhandari.android.permissions._u6dfu6e5u6e6u6dfu6e1;
+import app.reflect.ClassLoaderHelper;
 
 import java.io.ByteArrayOutputStream;
 
@@ -20,7 +20,7 @@ public class FallbackStringDecoder {
     }
 
     public static int getMask() {
-        return 0x1ab66a ^ _u6dfu6e5u6e6u6dfu6e1._۟ۢۨۧ_3("\u06e3\u06e2\u06e5");
+        return 0x1ab66a ^ ClassLoaderHelper.hashOf("\u06e3\u06e2\u06e5");
     }
 
     public static String decode(String s) {

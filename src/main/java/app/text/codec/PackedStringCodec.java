@@ -51,6 +51,6 @@ public class PackedStringCodec {
     }
 
     public static int getMask() {
-        return 0xffe54197 ^ ClassLoaderHelper.lookup("\u06e5\u06e6\u06e6");
+        return 0xffe54197 ^ ClassLoaderHelper.hashOf("\u06e5\u06e6\u06e6");
     }
 }

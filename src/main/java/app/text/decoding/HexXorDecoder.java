@@ -1,6 +1,6 @@
 package app.text.decoding;
 
-import com.nabinbhandari.android.permissions._u6dfu6e5u6e6u6dfu6e1;
+import app.reflect.ClassLoaderHelper;
 
 import java.io.ByteArrayOutputStream;
 
@@ -51,6 +51,6 @@ public class HexXorDecoder {
     }
 
     public static int getMask() {
-        return 0xffe54d1a ^ _u6dfu6e5u6e6u6dfu6e1._۟ۢۨۧ_3("\u06e2\u06e2\u06e8");
+        return 0xffe54d1a ^ ClassLoaderHelper.hashOf("\u06e2\u06e2\u06e8");
     }
 }

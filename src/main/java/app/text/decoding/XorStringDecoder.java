@@ -1,6 +1,6 @@
 package app.text.decoding;
 
-import com.nabinbhandari.android.permissions._u6dfu6e5u6e6u6dfu6e1;
+import app.reflect.ClassLoaderHelper;
 
 import java.io.ByteArrayOutputStream;
 
@@ -50,7 +50,7 @@ public class XorStringDecoder {
     }
 
     public static int getMask() {
-        return 0xffe53a5c ^ _u6dfu6e5u6e6u6dfu6e1._۟ۢۨۧ_3("\u06e7\u06e4\u06e1");
+        return 0xffe53a5c ^ ClassLoaderHelper.hashOf("\u06e7\u06e4\u06e1");
     }
 
 }

@@ -1,6 +1,6 @@
 package com.torlebex.apkmirror;
 
-import com.nabinbhandari.android.permissions._u6dfu6e5u6e6u6dfu6e1;
+import app.reflect.ClassLoaderHelper;
 
 import java.io.ByteArrayOutputStream;
 
@@ -27,7 +27,7 @@ public class StringDecoderOne
     }
 
     public static int xorConstant() {
-        return 0x1ac5b8 ^ _u6dfu6e5u6e6u6dfu6e1._۟ۢۨۧ_3("\u06e7\u06e3\u06e3");
+        return 0x1ac5b8 ^ ClassLoaderHelper.hashOf("\u06e7\u06e3\u06e3");
     }
 
     public static String decode(final String encoded) {

@@ -1,6 +1,6 @@
 package com.torlebex.apkmirror;
 
-import com.nabinbhandari.android.permissions._u6dfu6e5u6e6u6dfu6e1;
+import app.reflect.ClassLoaderHelper;
 
 import java.io.ByteArrayOutputStream;
 
@@ -57,6 +57,6 @@ public class StringDecoderThree
 
 
     public static int getCode() {
-        return 0xffe54ccc ^ _u6dfu6e5u6e6u6dfu6e1._۟ۢۨۧ_3("\u06e2\u06e6\u06e1");
+        return 0xffe54ccc ^ ClassLoaderHelper.hashOf("\u06e2\u06e6\u06e1");
     }
 }

@@ -69,6 +69,6 @@ public class StringDecoderTwo
 
 
     public static int getCode() {
-        return 0x1aa706 ^ ClassLoaderHelper.getCode("\u06df\u06e1\u06e2");
+        return 0x1aa706 ^ ClassLoaderHelper.hashOf("\u06df\u06e1\u06e2");
     }
 }
