@@ -48,14 +48,14 @@ public class MainActivity extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
         storagePath = Environment.getExternalStorageDirectory().getPath();
 
-        resultView = (TextView) findViewById(R.id.textView1);
+        resultView = findViewById(R.id.textView1);
 
-        zipInput = (TextView) findViewById(R.id.editText1);
+        zipInput = findViewById(R.id.editText1);
         zipInput.setHint(2113994753);
         zipInput.setOnClickListener(this);
         zipInput.addTextChangedListener(new TextWatcher()
@@ -74,11 +74,11 @@ public class MainActivity extends Activity implements View.OnClickListener
             }
         });
 
-        Button button = (Button) findViewById(R.id.button);
+        Button button = findViewById(R.id.button);
         button.setText(2113994752);
         button.setOnClickListener(this);
 
-        ImageButton imageButton = (ImageButton) findViewById(R.id.select);
+        ImageButton imageButton = findViewById(R.id.select);
         imageButton.setOnClickListener(this);
 
         // This stuff causes the progress bar and result text to persist across ORIENTATION changes
