@@ -153,24 +153,24 @@ public class MainActivity extends Activity implements View.OnClickListener
 
     // Lets the user choose a file and puts its path into the input field
     private void pickFile(final View view) {
-        FileChooserDialog fu = new FileChooserDialog();
-        fu.setActivity(this);
-        fu.setFilter(false, false, "apkm");
-        fu.setStartPath(this.storagePath);
-        fu.setOnChosenListener(new FileChooserDialog.OnChosenListener()
+        FileChooserDialog chooser = new FileChooserDialog();
+        chooser.setActivity(this);
+        chooser.setFilter(false, false, "apkm");
+        chooser.setStartPath(this.storagePath);
+        chooser.setOnChosenListener(new FileChooserDialog.OnChosenListener()
         {
             @Override
-            public void onChosen(String u, File file) {
-                Toast.makeText(MainActivity.this, "FILE: " + u, Toast.LENGTH_SHORT).show();
+            public void onChosen(String path, File file) {
+                Toast.makeText(MainActivity.this, "FILE: " + path, Toast.LENGTH_SHORT).show();
                 // The view that opened the dialog decides whether the chosen path is copied into
                 // the field.
                 if (view.getId() == R.id.editText1 || view.getId() == R.id.select) {
-                    selectedZip = u;
-                    zipInput.setText(u);
+                    selectedZip = path;
+                    zipInput.setText(path);
                 }
             }
         });
-        fu.build();
-        fu.show();
+        chooser.build();
+        chooser.show();
     }
 }
